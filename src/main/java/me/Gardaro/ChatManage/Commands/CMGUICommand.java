@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.Gardaro.ChatManage.Core;
+import me.Gardaro.ChatManage.GUIManage;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -116,7 +117,7 @@ public class CMGUICommand implements CommandExecutor {
 		if (sender instanceof Player) {
 			Player player = (Player) sender;
 			if (player.hasPermission("cm.commands.cmgui")) {
-				GUI(player);
+				new GUIManage(p).GUI(player);
 				return true;
 			} else {
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("nopermission")));
