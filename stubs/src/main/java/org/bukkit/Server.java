@@ -120,7 +120,7 @@ public class Server {
 			pluginManager.callEvent(click);
 			if (!click.isCancelled() && click.getCurrentItem() != null) {
 				menu.setItem(slot, null);
-				out.println("[" + player.getName() + "] picks up " + click.getCurrentItem().getType());
+				player.sendMessage("picks up " + click.getCurrentItem().getType());
 			}
 			break;
 		case "tick":
