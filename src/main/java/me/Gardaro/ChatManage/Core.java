@@ -116,8 +116,10 @@ public class Core extends JavaPlugin implements Listener {
 		this.getCommand("chatmanage").setExecutor(new CMCommand(this));
 	}
 	
+	// Chat events come on async threads and the countdown on the main thread, so both hold this
+	// plugin's lock while they use the maps.
 	@EventHandler
-	public void onFlood(AsyncPlayerChatEvent e) {
+	public synchronized void onFlood(AsyncPlayerChatEvent e) {
 		// This switch is read from config.yml.
 		if (!this.getConfig().getBoolean("antiflood")) {
 			return;
@@ -139,11 +141,13 @@ public class Core extends JavaPlugin implements Listener {
 			// Counts the cooldown down once per second and clears it at zero
 			ctask.put(e.getPlayer(), new BukkitRunnable() {
 				public void run() {
+					synchronized (Core.this) {
 					cooldown.put(e.getPlayer(), cooldown.get(e.getPlayer()) - 1);
-					if (cooldown.get(e.getPlayer()) == 0) {
+					if (cooldown.get(e.getPlayer()) <= 0) {
 						cooldown.remove(e.getPlayer());
 						ctask.remove(e.getPlayer());
 						cancel();
+					}
 					}
 				}
 			});

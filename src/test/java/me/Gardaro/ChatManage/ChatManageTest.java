@@ -74,6 +74,9 @@ public class ChatManageTest {
 		assertTrue(out.contains("[Bob] §cPlease wait 1 seconds before you chat again."));
 		assertFalse(out.contains("<Bob> two") || out.contains("<Bob> three"));
 		assertTrue(out.contains("[Bob] <Bob> four"));
+		Files.write(data("config.yml"), read("config.yml").replace("chat-delay: 3", "chat-delay: 0").getBytes(StandardCharsets.UTF_8));
+		out = run("join Bob", "chat Bob five", "tick 20", "chat Bob six");
+		assertTrue(out.contains("[Bob] <Bob> six"));
 	}
 
 	@Test
