@@ -81,9 +81,9 @@ public class CMGUICommand implements CommandExecutor {
 			tlc.setItemMeta(tlcM);
 			inv.setItem(p.getConfig().getInt("togglechat-item-slot"), tlc);
 		} else {
-			// Reads the player's own name key as a boolean. True shows OFF as selected, anything
-			// else shows ON.
-			if (Core.pdatafile.get().getBoolean(player.getName()) == true) {
+			// Reads the player's localchat toggle. True shows OFF as selected, anything else shows
+			// ON.
+			if (Core.pdatafile.get().getBoolean(player.getName() + ".localchat") == true) {
 				ItemStack tlc = new ItemStack(Material.SIGN);
 				ItemMeta tlcM = tlc.getItemMeta();
 				tlcM.setDisplayName(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("togglechat-item-name")));
