@@ -22,7 +22,7 @@ public class Chat implements Listener {
 	@EventHandler
 	public void onPlayerChat(AsyncPlayerChatEvent e) {
 		// Staff-chat messages are cancelled for public chat. They go only to online holders of
-		// cm.staffchat, which includes the sender if they hold it.
+		// cm.staffchat, which includes the sender if they hold it, and the lock below skips them.
 		if (Core.pdatafile.get().getBoolean(e.getPlayer().getName() + ".staffchat") ) {
 		    e.setCancelled(true);
 		    for (Player pl: Bukkit.getServer().getOnlinePlayers()) {
@@ -30,6 +30,7 @@ public class Chat implements Listener {
 		    	pl.sendMessage(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("staff-chat-prefix")) + "§b" + e.getPlayer().getName() + "§f: "+ ChatColor.translateAlternateColorCodes('&', e.getMessage()));
 		    	}
 		    }
+		    return;
     	}
 		// While chatstate is true, only cm.bypass.chat holders can talk. Blocked messages are
 		// still logged to the console.
