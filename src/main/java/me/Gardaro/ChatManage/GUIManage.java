@@ -24,9 +24,9 @@ public class GUIManage implements Listener
 {
 	Core plugin;
 	
-	public GUIManage(Core i)
+	public GUIManage(Core main)
 	{
-		this.plugin = i;
+		this.plugin = main;
 	}
 	
 	public void GUI(Player player)
